@@ -1,0 +1,5 @@
+package com.veltatro.springjigsawpuzzles;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+}

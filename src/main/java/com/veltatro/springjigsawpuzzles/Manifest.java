@@ -1,0 +1,7 @@
+package com.veltatro.springjigsawpuzzles;
+
+/**
+ * Empty holder class with no members.
+ */
+public final class Manifest {
+}
