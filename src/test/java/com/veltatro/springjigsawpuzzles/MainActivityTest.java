@@ -1,0 +1,77 @@
+package com.veltatro.springjigsawpuzzles;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.view.View;
+
+import com.google.android.gms.ads.AdView;
+import com.veltatro.AttachedAds;
+
+import game.NativeGame;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+    private static final int FULL_SCREEN = 0x1000 | 0x400 | 0x200 | 0x100 | 0x4 | 0x2;
+
+    private ActivityController<MainActivity> controller;
+
+    @Before
+    public void start() {
+        NativeGame.reset();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void startsWithTheBannerAtTheBottomOfTheWindow() {
+        List<AdView> banners = AttachedAds.in(controller.get());
+
+        assertEquals(1, banners.size());
+        AdView banner = banners.get(0);
+        assertEquals(controller.get().getString(R.string.admob_id), banner.getAdUnitId());
+        assertEquals(320, banner.getWidth());
+        assertEquals(50, banner.getHeight());
+        int[] at = new int[2];
+        banner.getLocationInWindow(at);
+        assertEquals(470 - 50, at[1]);
+    }
+
+    @Test
+    public void isFullScreenAfterResumeAndAfterAFocusChange() {
+        View decor = controller.get().getWindow().getDecorView();
+        assertEquals(FULL_SCREEN, decor.getSystemUiVisibility() & FULL_SCREEN);
+
+        decor.setSystemUiVisibility(0);
+        controller.windowFocusChanged(true);
+        assertEquals(FULL_SCREEN, decor.getSystemUiVisibility() & FULL_SCREEN);
+    }
+
+    @Test
+    public void toastsWhetherTheSavePermissionWasGranted() {
+        String[] permission = {android.Manifest.permission.WRITE_EXTERNAL_STORAGE};
+        MainActivity activity = controller.get();
+
+        activity.onRequestPermissionsResult(1, permission, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals(activity.getString(R.string.permission_save_granted), ShadowToast.getTextOfLatestToast());
+
+        activity.onRequestPermissionsResult(1, permission, new int[]{PackageManager.PERMISSION_DENIED});
+        assertEquals(activity.getString(R.string.permission_save_not_granted), ShadowToast.getTextOfLatestToast());
+
+        ShadowToast.reset();
+        activity.onRequestPermissionsResult(1, permission, new int[0]);
+        assertEquals(activity.getString(R.string.permission_save_not_granted), ShadowToast.getTextOfLatestToast());
+    }
+}
