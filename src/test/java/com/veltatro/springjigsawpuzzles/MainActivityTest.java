@@ -1,14 +1,20 @@
 package com.veltatro.springjigsawpuzzles;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 
 import com.google.android.gms.ads.AdView;
 import com.veltatro.AttachedAds;
+import com.veltatro.utils.URLUtility;
+import com.veltatro.utils.inapppurchase.InAppUtility;
 
 import game.NativeGame;
 
@@ -20,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Collections;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -73,5 +80,39 @@ public class MainActivityTest {
         ShadowToast.reset();
         activity.onRequestPermissionsResult(1, permission, new int[0]);
         assertEquals(activity.getString(R.string.permission_save_not_granted), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aPurchaseEndsInABillingErrorThatTheGameHears() {
+        InAppUtility.purchase("some_product");
+
+        assertEquals(Collections.singletonList("some_product"), NativeGame.errors);
+        assertTrue(NativeGame.purchased.isEmpty());
+    }
+
+    @Test
+    public void handsTheActivityResultToBillingAndReleasesItOnDestroy() {
+        InAppUtility.purchase("some_product");
+        NativeGame.errors.clear();
+        Intent result = new Intent().putExtra("RESPONSE_CODE", 0)
+                .putExtra("INAPP_PURCHASE_DATA", "{\"productId\":\"some_product\",\"purchaseToken\":\"token\"}")
+                .putExtra("INAPP_DATA_SIGNATURE", "c2lnbmF0dXJl");
+
+        // The placeholder licence verifies no purchase: billing reports an error instead.
+        controller.get().onActivityResult(32459, Activity.RESULT_OK, result);
+        assertEquals(Collections.singletonList("some_product"), NativeGame.errors);
+        assertTrue(NativeGame.purchased.isEmpty());
+
+        controller.pause().stop().destroy();
+        assertEquals(1, shadowOf(controller.get().getApplication()).getUnboundServiceConnections().size());
+    }
+
+    @Test
+    public void opensTheMoreGamesLink() {
+        URLUtility.moreGames();
+
+        Intent view = shadowOf(controller.get()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals(Uri.parse(controller.get().getString(R.string.link_more_games)), view.getData());
     }
 }
