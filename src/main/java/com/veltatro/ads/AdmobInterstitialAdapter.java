@@ -14,6 +14,17 @@ public class AdmobInterstitialAdapter implements CustomEventInterstitial {
     private Activity mActivity;
     private InterstitialAd mInterstitial;
 
+    public AdmobInterstitialAdapter() {
+    }
+
+    /**
+     * Wraps an interstitial that was already loaded, so that it can be queued and shown.
+     */
+    public AdmobInterstitialAdapter(Activity pActivity, InterstitialAd pInterstitial) {
+        mActivity = pActivity;
+        mInterstitial = pInterstitial;
+    }
+
     @Override
     public void requestInterstitialAd(
             CustomEventInterstitialListener customEventInterstitialListener,

@@ -280,8 +280,8 @@ public class AdsUtility {
     }
 
     /**
-     * Only requests a new interstitial when nothing is queued; the AdMob request itself only
-     * triggers the mediation fallbacks when it fails.
+     * Only requests a new interstitial when nothing is queued; a loaded AdMob interstitial is
+     * queued, and the AdMob request only triggers the mediation fallbacks when it fails.
      */
     public static void initInterstitials() {
         if (mInterstitialAds.isEmpty()) {
@@ -342,6 +342,7 @@ public class AdsUtility {
                         @Override
                         public void onAdLoaded() {
                             super.onAdLoaded();
+                            setInterstitialAd(new AdmobInterstitialAdapter(mActivityContext, interstitial));
                         }
                     });
 

@@ -122,6 +122,15 @@ public class AdsUtilityTest {
     }
 
     @Test
+    public void aLoadedAdmobInterstitialIsQueuedAndShown() {
+        AdsUtility.initInterstitials();
+        idle();
+
+        assertTrue(AdsUtility.showInterstitials());
+        assertFalse(AdsUtility.showInterstitials());
+    }
+
+    @Test
     public void removeAdsDetachesTheBannersEmptiesTheQueueAndStopsMediation() {
         AdRequest.NO_FILL.add(controller.get().getString(R.string.admob_id));
         AdRequest.NO_FILL.add(controller.get().getString(R.string.admob_interstitial_id));
