@@ -66,8 +66,9 @@ public class VungleInterstitialAdapter implements CustomEventInterstitial {
             });
         }
         else {
-            // When the SDK is already initialized, the adapter registers itself without loading an
-            // ad; showInterstitial still checks canPlayAd before playing.
+            // When the SDK is already initialized, the adapter loads the next ad and registers
+            // itself at once; showInterstitial still checks canPlayAd before playing.
+            Vungle.loadAd(getPlacementId(), null);
             AdsUtility.setInterstitialAd(VungleInterstitialAdapter.this);
         }
     }

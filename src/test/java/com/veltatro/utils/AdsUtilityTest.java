@@ -119,6 +119,11 @@ public class AdsUtilityTest {
         assertFalse(Vungle.canPlayAd(placement));
         assertTrue(AdsUtility.showInterstitials());
         assertFalse(AdsUtility.showInterstitials());
+
+        // The next request, with Vungle initialized, loads its next ad.
+        AdsUtility.initInterstitials();
+        idle();
+        assertTrue(Vungle.canPlayAd(placement));
     }
 
     @Test

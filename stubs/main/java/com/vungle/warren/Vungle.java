@@ -1,5 +1,6 @@
 // Stand-in for the Vungle SDK (the ad network is not rebuilt here): init succeeds and lists one
-// valid placement, loadAd loads it, canPlayAd is true while a loaded ad is unplayed, playAd plays it.
+// valid placement, loadAd loads it (the callback may be null), canPlayAd is true while a loaded ad
+// is unplayed, playAd plays it.
 package com.vungle.warren;
 
 import android.content.Context;
@@ -30,8 +31,10 @@ public final class Vungle {
     public static void loadAd(String placementId, LoadAdCallback callback) {
         if (PLACEMENT.equals(placementId)) {
             loaded = true;
-            callback.onAdLoad(placementId);
-        } else {
+            if (callback != null) {
+                callback.onAdLoad(placementId);
+            }
+        } else if (callback != null) {
             callback.onError(placementId, new VungleException("unknown placement " + placementId));
         }
     }
