@@ -66,7 +66,9 @@ public class GalleryUtility {
                 public void run() {
                     // The result is reset before each save so the dismiss waiter blocks until this
                     // save finishes.
-                    sync.isSaved = null;
+                    synchronized (sync) {
+                        sync.isSaved = null;
+                    }
 
                     final String fileDirName = mActivityContext.getString(R.string.company_name)
                             + File.separator
@@ -82,6 +84,7 @@ public class GalleryUtility {
                             new Thread() {
                                 @Override
                                 public void run() {
+                                    boolean saved;
                                     synchronized (sync) {
                                         // Waits only if the result is not yet known, so a notify
                                         // sent before this point is not needed.
@@ -92,9 +95,10 @@ public class GalleryUtility {
                                                 Log.e(TAG, e.getMessage());
                                             }
                                         }
+                                        saved = sync.isSaved;
                                     }
                                     Handler h = new Handler(mActivityContext.getMainLooper());
-                                    if (sync.isSaved) {
+                                    if (saved) {
                                         h.post(new Runnable() {
                                             @Override
                                             public void run() {
@@ -134,12 +138,11 @@ public class GalleryUtility {
                                     try {
                                         String fromFile = fileAssetPath();
                                         AssetManager assetManager = mActivityContext.getAssets();
-                                        InputStream in = assetManager.open(fromFile);
-                                        OutputStream out = new FileOutputStream(file);
-                                        DBUtility.copyFile(in, out);
-                                        in.close();
-                                        out.flush();
-                                        out.close();
+                                        try (InputStream in = assetManager.open(fromFile);
+                                             OutputStream out = new FileOutputStream(file)) {
+                                            DBUtility.copyFile(in, out);
+                                            out.flush();
+                                        }
                                         sync.isSaved = true;
                                     } catch (Exception e) {
                                         sync.isSaved = false;
