@@ -36,12 +36,14 @@ public class MainActivity extends Cocos2dxActivity{
     }
 
     private void fullScreenON() {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // Immersive sticky mode: hide navigation and status bars, lay out behind them
             View decorView = getWindow().getDecorView();
             // Flags are OR'ed together; the first one makes the hidden bars stay hidden after a
             // swipe instead of returning for good.
-            decorView.setSystemUiVisibility(0x00001000 | 0x00000400 | 0x00000200 | 0x00000100 | 0x00000004 | 0x00000002);
+            decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+                    | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+                    | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
         }
     }
 
@@ -82,9 +84,9 @@ public class MainActivity extends Cocos2dxActivity{
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         Toast toast;
         switch (requestCode) {
-            // Request code 1 is handled here; other codes get no toast. An empty result, which
-            // happens when the request is interrupted, counts as not granted.
-            case 1: {
+            // Only the save permission's request code is handled here; other codes get no toast. An
+            // empty result, which happens when the request is interrupted, counts as not granted.
+            case GalleryUtility.REQUEST_CODE_WRITE_EXTERNAL_STORAGE_PERMISSION: {
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     toast = Toast.makeText(getApplicationContext(),getString(R.string.permission_save_granted), Toast.LENGTH_LONG);
