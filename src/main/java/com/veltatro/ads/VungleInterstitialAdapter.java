@@ -47,7 +47,7 @@ public class VungleInterstitialAdapter implements CustomEventInterstitial {
                         }
 
                         @Override
-                        public void onError(String s, VungleException throwable) {
+                        public void onError(String pPlacementReferenceId, VungleException throwable) {
                             logMessage(throwable);
                         }
                     });
@@ -109,10 +109,10 @@ public class VungleInterstitialAdapter implements CustomEventInterstitial {
     /**
      * Errors with no exception or no message are dropped silently.
      */
-    private void logMessage(Throwable pTrowable) {
+    private void logMessage(Throwable pThrowable) {
 
-        if (pTrowable != null) {
-            String message = pTrowable.getLocalizedMessage();
+        if (pThrowable != null) {
+            String message = pThrowable.getLocalizedMessage();
             if (message != null) {
                 Log.e(TAG, message);
             }

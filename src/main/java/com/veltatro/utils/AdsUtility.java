@@ -310,11 +310,11 @@ public class AdsUtility {
                                         try {
                                             Class<?> networkClass = network.getNetworkClass();
                                             Constructor<?> constructor = networkClass.getConstructor();
-                                            CustomEventInterstitial instertitialAd = (CustomEventInterstitial) constructor.newInstance();
+                                            CustomEventInterstitial interstitialAd = (CustomEventInterstitial) constructor.newInstance();
                                             // Each mediation adapter is asked for an interstitial
                                             // right away, with null for every argument except the
                                             // activity and network id.
-                                            instertitialAd.requestInterstitialAd(null, mActivityContext, null, network.getId(), null, null);
+                                            interstitialAd.requestInterstitialAd(null, mActivityContext, null, network.getId(), null, null);
                                         } catch (NoSuchMethodException e) {
                                             e.printStackTrace();
                                         } catch (InvocationTargetException e) {
