@@ -6,9 +6,7 @@ package com.veltatro.utils;
 public class ScoreUtility {
 
     public static boolean isLeaderboardAvailable() {
-        boolean quit = false;
-
-        return quit;
+        return false;
     }
 
     public static void submitScore() {
